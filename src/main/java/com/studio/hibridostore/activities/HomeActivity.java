@@ -1,0 +1,30 @@
+package com.studio.hibridostore.activities;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import b.b.k.h;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.studio.hibridostore.R;
+
+import protect.strings.runtime.codec.support.internal.StringDecoder;
+
+/**
+ * Screen opened when the splash check does not return "true".
+ */
+public class HomeActivity extends h {
+	public FloatingActionButton fab;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+			setContentView(R.layout.activity_home);
+		
+		fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+		// A duration of 0 is Toast.LENGTH_SHORT.
+		fab.setOnClickListener(view -> Toast.makeText(getApplicationContext(), StringDecoder.decode("ScKit-3a5f82f18409cccb8318d5e043d4ef0fc97e98cbc4d328b335e568ace163bb84", "ScKit-98ce0ab4530398f0"), 0).show());
+	}
+	
+}
