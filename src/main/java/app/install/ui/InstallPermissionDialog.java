@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.navigation.permission.InstallPermission;
+import app.store.core.permissions.PermissionChecker;
 import com.studio.hibridostore.R;
 
-import common.ui.feedback.util.MessageUtil;
+import shared.ui.common.util.UiHelper;
 
 /**
  * Asks for permission to install apps from unknown sources; OK opens the system setting for this
@@ -58,7 +58,7 @@ public class InstallPermissionDialog implements View.OnClickListener {
 
 			case R.id.dialogpermissioninstallButtonOK:
 				// When permission is already granted, OK only dismisses the dialog.
-				if (!InstallPermission.isGranted(activity)) {
+				if (!PermissionChecker.hasInstallPermission(activity)) {
 					// Abre a tela de permissão para instalar apps de fontes desconhecidas
 					try {
 						// The "package:" URI opens the setting for this app directly instead of
@@ -68,7 +68,7 @@ public class InstallPermissionDialog implements View.OnClickListener {
 					} catch (Exception e) {
 						// A device without this settings screen throws here; the error text is
 						// shown and the dialog still closes.
-						MessageUtil.show(activity, e.toString());
+						UiHelper.showMessage(activity, e.toString());
 					}
 				}
 				dialog.dismiss();

@@ -11,7 +11,7 @@ import com.studio.hibridostore.activities.DebugActivity;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import protect.strings.runtime.codec.support.internal.StringDecoder;
+import strings.protect.runtime.codec.text.util.StringDecoder;
 
 /**
  * Replaces the default crash handler so an uncaught exception reopens the app on DebugActivity
@@ -38,7 +38,7 @@ public class Applications extends Application {
                 String stringToExtra = Applications.stackTraceToString(Applications.this, throwable);
 
                 // Adiciona a string como um extra à intenção
-                intent.putExtra(StringDecoder.decode("ScKit-e768e56e8640be78270f03f3fa7b72ad", "ScKit-75e74e44944bc2e7"), stringToExtra);
+                intent.putExtra(StringDecoder.decrypt_text("ScKit-e768e56e8640be78270f03f3fa7b72ad", "ScKit-75e74e44944bc2e7"), stringToExtra);
 
                 // Cria um PendingIntent para abrir a DebugActivity
                 PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -49,7 +49,7 @@ public class Applications extends Application {
                 );
 
                 // Agenda a abertura da DebugActivity pelo AlarmManager
-                AlarmManager alarmManager = (AlarmManager) Applications.this.getSystemService(StringDecoder.decode("ScKit-15a80103a41b2d5774d5e16c00eb0a86", "ScKit-75e74e44944bc2e7"));
+                AlarmManager alarmManager = (AlarmManager) Applications.this.getSystemService(StringDecoder.decrypt_text("ScKit-15a80103a41b2d5774d5e16c00eb0a86", "ScKit-75e74e44944bc2e7"));
                 // ELAPSED_REALTIME counts from boot, so 1000 is one second after boot and already
                 // past; the alarm fires right away, and FLAG_ONE_SHOT lets it be sent once.
                 alarmManager.set(

@@ -2,14 +2,14 @@ package com.studio.hibridostore.activities;
 
 import android.os.Bundle;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.studio.hibridostore.R;
 
 /**
  * Only shows the activity_atualizacao layout.
  */
-public class AtualizacaoActivity extends h {
+public class AtualizacaoActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

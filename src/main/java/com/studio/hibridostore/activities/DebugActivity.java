@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import protect.strings.runtime.codec.support.internal.StringDecoder;
+import strings.protect.runtime.codec.text.util.StringDecoder;
 
 /**
  * Shows the crash text that Applications passes in a dialog, swapping a known leading text for a
@@ -18,13 +18,13 @@ public class DebugActivity extends Activity {
      * Matched by index with messages, so both arrays must keep the same length and order.
      */
     public String[] keywords = {
-        StringDecoder.decode("ScKit-6d6052e9870e46c517bfd9017341ca15615bd47a0c12dbd23e78ef762f0af62f", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-ec6ebc7cea13f59006706f96f22a9973e4559a116a66e9f3d263c2ef59db7675", "ScKit-51760feb76676900"),
-        StringDecoder.decode("ScKit-607ea84c643b806dfae96f075429bd4670834e203fb9981a826e415794a9985c", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-f1ed61acba71d23c0301c6e626a00dab52c23b59955212d01a8c9bb88c75b6ee", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-d62e0caa296690dccb3fcb4d6e005351e4559a116a66e9f3d263c2ef59db7675", "ScKit-51760feb76676900"),
+        StringDecoder.decrypt_text("ScKit-6d6052e9870e46c517bfd9017341ca15615bd47a0c12dbd23e78ef762f0af62f", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-ec6ebc7cea13f59006706f96f22a9973e4559a116a66e9f3d263c2ef59db7675", "ScKit-51760feb76676900"),
+        StringDecoder.decrypt_text("ScKit-607ea84c643b806dfae96f075429bd4670834e203fb9981a826e415794a9985c", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-f1ed61acba71d23c0301c6e626a00dab52c23b59955212d01a8c9bb88c75b6ee", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-d62e0caa296690dccb3fcb4d6e005351e4559a116a66e9f3d263c2ef59db7675", "ScKit-51760feb76676900"),
     };
     
     public String[] messages = {
-        StringDecoder.decode("ScKit-1f3c828a2351deffc4349e32f5059b0e8661f085ea7a52d12dbe03a9d05c2ddb", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-4ff0a260f49aa13fb52ecdcd954d419351e2832ad58a93c4fecc095002bed3c6", "ScKit-51760feb76676900"),        
-        StringDecoder.decode("ScKit-86ff27ec6f53b1eb47906115a8fe763f8090a23d5aff9c4a7d856db460dc9081", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-e58ad870d4d3563a2d47020e5609023e7555e2e92ccaac96f33862b60c89cda8231d8461c9c62edcf9a1db471ed7ba6b", "ScKit-51760feb76676900"),StringDecoder.decode("ScKit-01cc825c178afb55fad948b40a09984df37d4d67a6438f2daa21dfb4491f9cc5", "ScKit-51760feb76676900"),
+        StringDecoder.decrypt_text("ScKit-1f3c828a2351deffc4349e32f5059b0e8661f085ea7a52d12dbe03a9d05c2ddb", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-4ff0a260f49aa13fb52ecdcd954d419351e2832ad58a93c4fecc095002bed3c6", "ScKit-51760feb76676900"),        
+        StringDecoder.decrypt_text("ScKit-86ff27ec6f53b1eb47906115a8fe763f8090a23d5aff9c4a7d856db460dc9081", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-e58ad870d4d3563a2d47020e5609023e7555e2e92ccaac96f33862b60c89cda8231d8461c9c62edcf9a1db471ed7ba6b", "ScKit-51760feb76676900"),StringDecoder.decrypt_text("ScKit-01cc825c178afb55fad948b40a09984df37d4d67a6438f2daa21dfb4491f9cc5", "ScKit-51760feb76676900"),
 
     };
     
@@ -37,10 +37,10 @@ public class DebugActivity extends Activity {
 		if (intent != null) {
 			// Expects the extra that Applications sets; without it temporary is null and split
 			// throws before the try.
-			String temporary = intent.getStringExtra(StringDecoder.decode("ScKit-190becc30f900af0df6a4d0d7b80c22a", "ScKit-6a739c55dbe26673"));
+			String temporary = intent.getStringExtra(StringDecoder.decrypt_text("ScKit-190becc30f900af0df6a4d0d7b80c22a", "ScKit-6a739c55dbe26673"));
 			String[] erroCompleto;
 			// Only the first piece, erroCompleto[0], is checked against the keywords.
-			erroCompleto = temporary.split(StringDecoder.decode("ScKit-ee9356d20f052cc5738f4525bcf60348", "ScKit-6a739c55dbe26673"));
+			erroCompleto = temporary.split(StringDecoder.decrypt_text("ScKit-ee9356d20f052cc5738f4525bcf60348", "ScKit-6a739c55dbe26673"));
 			// The first keyword found wins, so the order of keywords sets precedence. Example: a
 			// 10-character keyword at position 0 of a 30-character piece gives index 10, and the
 			// last 20 characters follow the message.
@@ -69,7 +69,7 @@ public class DebugActivity extends Activity {
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(DebugActivity.this);
-		builder.setTitle(StringDecoder.decode("ScKit-f7de547e0c469c20150c112094b53f7286049ff0faf85d7f5f3fe33ca7f97337", "ScKit-6a739c55dbe26673"));
+		builder.setTitle(StringDecoder.decrypt_text("ScKit-f7de547e0c469c20150c112094b53f7286049ff0faf85d7f5f3fe33ca7f97337", "ScKit-6a739c55dbe26673"));
 		builder.setMessage(data);
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -78,7 +78,7 @@ public class DebugActivity extends Activity {
 				finish();
 			}
 		};
-		builder.setNeutralButton(StringDecoder.decode("ScKit-28105a198dc4fbe5e7255f074c015bcc", "ScKit-6a739c55dbe26673"), listener);
+		builder.setNeutralButton(StringDecoder.decrypt_text("ScKit-28105a198dc4fbe5e7255f074c015bcc", "ScKit-6a739c55dbe26673"), listener);
 		builder.create().show();
 
 	}

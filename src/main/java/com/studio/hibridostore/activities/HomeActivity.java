@@ -3,17 +3,17 @@ package com.studio.hibridostore.activities;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.studio.hibridostore.R;
 
-import protect.strings.runtime.codec.support.internal.StringDecoder;
+import strings.protect.runtime.codec.text.util.StringDecoder;
 
 /**
  * Screen opened when the splash check does not return "true".
  */
-public class HomeActivity extends h {
+public class HomeActivity extends AppCompatActivity {
 	public FloatingActionButton fab;
 	
 	@Override
@@ -24,7 +24,7 @@ public class HomeActivity extends h {
 		
 		fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		fab.setOnClickListener(view -> Toast.makeText(getApplicationContext(), StringDecoder.decode("ScKit-3a5f82f18409cccb8318d5e043d4ef0fc97e98cbc4d328b335e568ace163bb84", "ScKit-98ce0ab4530398f0"), 0).show());
+		fab.setOnClickListener(view -> Toast.makeText(getApplicationContext(), StringDecoder.decrypt_text("ScKit-3a5f82f18409cccb8318d5e043d4ef0fc97e98cbc4d328b335e568ace163bb84", "ScKit-98ce0ab4530398f0"), 0).show());
 	}
 	
 }

@@ -126,7 +126,7 @@ public class WebActivity extends Activity implements DownloadListener, DownloadC
                     String authority = getPackageName() + StringDecoder.decrypt_text("ScKit-6ccd29cf25dbad3cba6bc57a10d2d838",
                             "ScKit-ffb3ed8b545ecee9");
                     Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                            FileProvider.a(this, authority).a(file) :
+                            FileProvider.getUriForFile(this, authority, file) :
                             Uri.fromFile(file);
 
                     intent.setDataAndType(

@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.b.j;
+import com.google.gson.Gson;
 import app.store.core.ClientFactory;
 import app.navigation.ResponseCallback;
 import app.navigation.UiHost;
@@ -18,18 +18,15 @@ import app.navigation.screens.SplashNavigator;
 
 import com.studio.hibridostore.R;
 
-import d.a0;
-import d.p;
-import d.r;
-import d.s;
-import d.u;
-import d.v;
-import d.x;
-import d.y;
-
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import strings.protect.runtime.codec.text.util.StringDecoder;
 
@@ -78,15 +75,13 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                 UiHost config = activity.requestConfig;
                 UiHost.NavigationCallback listener = activity.loadListener;
                 ClientFactory factory = ClientFactory.getInstance();
-                y.a_2 requestBuilder = new y.a_2();
-                r.a_2 headersBuilder = new r.a_2();
+                Request.Builder requestBuilder = new Request.Builder();
+                Headers.Builder headersBuilder = new Headers.Builder();
                 if (config.headers.size() > 0) {
                     for (Map.Entry<String, Object> entry : config.headers.entrySet()) {
                         String name = entry.getKey();
                         String value = String.valueOf(entry.getValue());
-                        headersBuilder.b(name, value);
-                        headersBuilder.a.add(name);
-                        headersBuilder.a.add(value.trim());
+                        headersBuilder.add(name, value);
                     }
                 }
                 String requestMethod = StringDecoder.decrypt_text("ScKit-558ac12142fe4b40032590f12522bd91",
@@ -94,50 +89,41 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                 String requestUrl = StringDecoder.decrypt_text("ScKit-6374b27c275a31993d2d943048c3f6cef6b19d07b833ae4fffe81c3e80e30ce082190b5dc927b9be05e240122748af6d",
                         "ScKit-48f5d7a5a0aad7c4");
                 try {
-                    r.a_2 requestHeaders;
+                    Headers.Builder requestHeaders;
                     if (config.requestType == 0) {
                         // Parameters go into the query string
-                        s.a_2 urlBuilder;
+                        HttpUrl.Builder urlBuilder;
                         try {
-                            s parsedUrl;
+                            HttpUrl parsedUrl;
                             try {
-                                s.a_2 parser = new s.a_2();
-                                parser.a((s) null, requestUrl);
-                                parsedUrl = parser.a();
+                                parsedUrl = HttpUrl.get(requestUrl);
                             } catch (IllegalArgumentException e) {
                                 parsedUrl = null;
                             }
-                            urlBuilder = parsedUrl.f();
+                            urlBuilder = parsedUrl.newBuilder();
                         } catch (NullPointerException e) {
                             throw new NullPointerException(StringDecoder.decrypt_text("ScKit-e4bb55e5fc5b81f9cc5cbd3ccfd5595344a9df28e0e6eed3f2269765ea3b20d7",
                                     "ScKit-fdec8c0a7c6761fc") + requestUrl);
                         }
                         if (config.params.size() > 0) {
                             for (Map.Entry<String, Object> entry : config.params.entrySet()) {
-                                urlBuilder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                                urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                             }
                         }
-                        requestBuilder.a(urlBuilder.a());
-                        List<String> headerValues = headersBuilder.a;
-                        String[] namesAndValues = headerValues.toArray(new String[headerValues.size()]);
-                        requestHeaders = new r.a_2();
-                        Collections.addAll(requestHeaders.a, namesAndValues);
+                        requestBuilder.url(urlBuilder.build());
+                        requestHeaders = headersBuilder.build().newBuilder();
                     } else {
-                        a0.a(u.b(StringDecoder.decrypt_text("ScKit-2373dc48751921b9451bbe447fb5f09e44a9df28e0e6eed3f2269765ea3b20d7",
-                                "ScKit-fdec8c0a7c6761fc")), new j().a(config.params));
-                        requestBuilder.a(requestUrl);
-                        List<String> headerValues = headersBuilder.a;
-                        String[] namesAndValues = headerValues.toArray(new String[headerValues.size()]);
-                        requestHeaders = new r.a_2();
-                        Collections.addAll(requestHeaders.a, namesAndValues);
+                        RequestBody.create(MediaType.parse(StringDecoder.decrypt_text("ScKit-2373dc48751921b9451bbe447fb5f09e44a9df28e0e6eed3f2269765ea3b20d7",
+                                "ScKit-fdec8c0a7c6761fc")), new Gson().toJson(config.params));
+                        requestBuilder.url(requestUrl);
+                        requestHeaders = headersBuilder.build().newBuilder();
                     }
-                    requestBuilder.c_4 = requestHeaders;
-                    requestBuilder.a(requestMethod, (a0) null);
-                    y request = requestBuilder.a();
-                    v client = factory.getClient();
-                    x call = new x(client, request, false);
-                    call.d_4 = ((p) client.h).a;
-                    call.a(new ResponseCallback(factory, config, listener, ""));
+                    requestBuilder.headers(requestHeaders.build());
+                    requestBuilder.method(requestMethod, (RequestBody) null);
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = factory.getClient();
+                    Call call = client.newCall(request);
+                    call.enqueue(new ResponseCallback(factory, config, listener, ""));
                 } catch (Exception e) {
                     e.getMessage();
                 }
