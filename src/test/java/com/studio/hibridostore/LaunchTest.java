@@ -50,8 +50,6 @@ public class LaunchTest {
         // The scale animation, then the check 400 ms later: the hidden address is no URL, so the
         // code's own "unexpected url" path ends the attempt.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(splash.splashImage.getAnimation());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
