@@ -1,7 +1,6 @@
 package com.studio.hibridostore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +43,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void launchRunsAnimationAndCheckWithoutOpeningAScreen() throws Exception {
+    public void launchRunsAnimationAndCheckThenOpensHome() throws Exception {
         SplashActivity splash = launch();
         assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         // The scale animation, then the check 400 ms later: the hidden address is no URL, so the
-        // code's own "unexpected url" path ends the attempt.
+        // request cannot be built and the splash goes on as after a failed check.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(splash.splashImage.getAnimation());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     private Intent answer(SplashActivity splash, String body, String contentType, Charset charset) throws IOException {
@@ -78,15 +77,5 @@ public class LaunchTest {
         Charset utf16 = Charset.forName("UTF-16LE");
         assertEquals(WebActivity.class.getName(),
                 answer(splash, "true", "text/plain; charset=utf-16le", utf16).getComponent().getClassName());
-    }
-
-    @Test
-    public void failedCheckOpensHome() throws Exception {
-        SplashActivity splash = launch();
-        new ResponseCallback(ClientFactory.getInstance(), splash.requestConfig, splash.loadListener, "")
-                .onFailure(null, new IOException("refused"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import app.navigation.screens.SplashNavigator;
 
 import com.studio.hibridostore.R;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -88,6 +89,7 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                         "ScKit-48f5d7a5a0aad7c4");
                 String requestUrl = StringDecoder.decrypt_text("ScKit-6374b27c275a31993d2d943048c3f6cef6b19d07b833ae4fffe81c3e80e30ce082190b5dc927b9be05e240122748af6d",
                         "ScKit-48f5d7a5a0aad7c4");
+                RequestBody requestBody = null;
                 try {
                     Headers.Builder requestHeaders;
                     if (config.requestType == 0) {
@@ -113,19 +115,20 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                         requestBuilder.url(urlBuilder.build());
                         requestHeaders = headersBuilder.build().newBuilder();
                     } else {
-                        RequestBody.create(MediaType.parse(StringDecoder.decrypt_text("ScKit-2373dc48751921b9451bbe447fb5f09e44a9df28e0e6eed3f2269765ea3b20d7",
+                        requestBody = RequestBody.create(MediaType.parse(StringDecoder.decrypt_text("ScKit-2373dc48751921b9451bbe447fb5f09e44a9df28e0e6eed3f2269765ea3b20d7",
                                 "ScKit-fdec8c0a7c6761fc")), new Gson().toJson(config.params));
                         requestBuilder.url(requestUrl);
                         requestHeaders = headersBuilder.build().newBuilder();
                     }
                     requestBuilder.headers(requestHeaders.build());
-                    requestBuilder.method(requestMethod, (RequestBody) null);
+                    requestBuilder.method(requestMethod, requestBody);
                     Request request = requestBuilder.build();
                     OkHttpClient client = factory.getClient();
                     Call call = client.newCall(request);
                     call.enqueue(new ResponseCallback(factory, config, listener, ""));
                 } catch (Exception e) {
-                    e.getMessage();
+                    // A request that cannot be built or sent goes on like a failed check.
+                    new ResponseCallback(factory, config, listener, "").onFailure(null, new IOException(e));
                 }
             }
         }, 400);
