@@ -90,6 +90,7 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                 String requestUrl = StringDecoder.decrypt_text("ScKit-6374b27c275a31993d2d943048c3f6cef6b19d07b833ae4fffe81c3e80e30ce082190b5dc927b9be05e240122748af6d",
                         "ScKit-48f5d7a5a0aad7c4");
                 RequestBody requestBody = null;
+                ResponseCallback callback = new ResponseCallback(factory, config, listener, "");
                 try {
                     Headers.Builder requestHeaders;
                     if (config.requestType == 0) {
@@ -125,10 +126,10 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                     Request request = requestBuilder.build();
                     OkHttpClient client = factory.getClient();
                     Call call = client.newCall(request);
-                    call.enqueue(new ResponseCallback(factory, config, listener, ""));
+                    call.enqueue(callback);
                 } catch (Exception e) {
                     // A request that cannot be built or sent goes on like a failed check.
-                    new ResponseCallback(factory, config, listener, "").onFailure(null, new IOException(e));
+                    callback.onFailure(null, new IOException(e));
                 }
             }
         }, 400);
