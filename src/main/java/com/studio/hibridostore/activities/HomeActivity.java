@@ -23,8 +23,7 @@ public class HomeActivity extends AppCompatActivity {
 			setContentView(R.layout.activity_home);
 		
 		fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		fab.setOnClickListener(view -> Toast.makeText(getApplicationContext(), StringDecoder.decrypt_text("ScKit-3a5f82f18409cccb8318d5e043d4ef0fc97e98cbc4d328b335e568ace163bb84", "ScKit-98ce0ab4530398f0"), 0).show());
+		fab.setOnClickListener(view -> Toast.makeText(getApplicationContext(), StringDecoder.decrypt_text("ScKit-3a5f82f18409cccb8318d5e043d4ef0fc97e98cbc4d328b335e568ace163bb84", "ScKit-98ce0ab4530398f0"), Toast.LENGTH_SHORT).show());
 	}
 	
 }

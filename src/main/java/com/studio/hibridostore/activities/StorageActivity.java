@@ -37,7 +37,7 @@ public class StorageActivity extends Activity {
         View imageView = findViewById(R.id.activitystorageImageView1);
         ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[] { primaryPropertyHolder, secondaryPropertyHolder });
         pulseAnimator.setDuration(900L);
-        pulseAnimator.setRepeatCount(-1);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
         pulseAnimator.start();
 
