@@ -99,12 +99,10 @@ public class ResponseCallback implements Callback {
 				}
 				// The callback must be a SplashNavigator; any other type fails this cast.
 				SplashNavigator nav = (SplashNavigator) navigationCallback;
-				String l = label;
-				String lets_go = trimmed;
 				if (nav == null) {
 					throw null;
 				}
-				if (lets_go.equals("true")) {
+				if (trimmed.equals("true")) {
 					nav.activity.startActivity(new Intent().setClass(nav.activity.getApplicationContext(), WebActivity.class));
 				} else {
 					nav.activity.startActivity(new Intent().setClass(nav.activity.getApplicationContext(), HomeActivity.class));

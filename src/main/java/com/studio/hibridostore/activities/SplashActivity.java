@@ -92,7 +92,6 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                 RequestBody requestBody = null;
                 ResponseCallback callback = new ResponseCallback(factory, config, listener, "");
                 try {
-                    Headers.Builder requestHeaders;
                     if (config.requestType == 0) {
                         // Parameters go into the query string
                         HttpUrl.Builder urlBuilder;
@@ -114,14 +113,12 @@ public class SplashActivity extends Activity implements ScaleAnimation.Animation
                             }
                         }
                         requestBuilder.url(urlBuilder.build());
-                        requestHeaders = headersBuilder.build().newBuilder();
                     } else {
                         requestBody = RequestBody.create(MediaType.parse(StringDecoder.decrypt_text("ScKit-2373dc48751921b9451bbe447fb5f09e44a9df28e0e6eed3f2269765ea3b20d7",
                                 "ScKit-fdec8c0a7c6761fc")), new Gson().toJson(config.params));
                         requestBuilder.url(requestUrl);
-                        requestHeaders = headersBuilder.build().newBuilder();
                     }
-                    requestBuilder.headers(requestHeaders.build());
+                    requestBuilder.headers(headersBuilder.build());
                     requestBuilder.method(requestMethod, requestBody);
                     Request request = requestBuilder.build();
                     OkHttpClient client = factory.getClient();

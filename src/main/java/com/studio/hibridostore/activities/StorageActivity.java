@@ -33,9 +33,9 @@ public class StorageActivity extends Activity {
         PropertyValuesHolder primaryPropertyHolder = PropertyValuesHolder.ofFloat(StringDecoder.decrypt_text("ScKit-3218d2e21372643d38da57a3b1a165dc",
                 "ScKit-d2821b159708ee48"), 0.9F);
         PropertyValuesHolder secondaryPropertyHolder = PropertyValuesHolder.ofFloat(StringDecoder.decrypt_text("ScKit-ab8640fb22dbedb97daacb1d40901fe9",
-                "ScKit-11ceb3077afa0add"), new float[] { 0.9F });
+                "ScKit-11ceb3077afa0add"), 0.9F);
         View imageView = findViewById(R.id.activitystorageImageView1);
-        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[] { primaryPropertyHolder, secondaryPropertyHolder });
+        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, primaryPropertyHolder, secondaryPropertyHolder);
         pulseAnimator.setDuration(900L);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
