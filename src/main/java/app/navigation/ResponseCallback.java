@@ -56,7 +56,7 @@ public class ResponseCallback implements Callback {
 
 	@Override
 	public void onResponse(Call call, final Response response) throws IOException {
-		String resultz = "";
+		String result = "";
 		ResponseBody responseBody = response.body();
 		BufferedSource source = responseBody.source();
 		try {
@@ -72,14 +72,14 @@ public class ResponseCallback implements Callback {
 				} catch (IllegalArgumentException e) {
 				}
 			}
-			resultz = source.readString(Util.bomAwareCharset(source, charset));
+			result = source.readString(Util.bomAwareCharset(source, charset));
 		} finally {
 			// Runs even when reading throws, so the source is always released.
 			Util.closeQuietly(source);
 		}
 		// Trimmed so surrounding spaces or a trailing newline still match "true"; the comparison
 		// is case-sensitive.
-		final String trimmed = resultz.trim();
+		final String trimmed = result.trim();
 		host.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -42,13 +42,13 @@ public class DownloadProgressDialog {
 		// dialog frame.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
-        RelativeLayout.LayoutParams animV = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 28dp in pixels for this screen, e.g. 56px at density 2.0.
         int valuePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, activity.getResources().getDisplayMetrics());
-        animV.setMargins(0, valuePx, 0, 0);
+        layoutParams.setMargins(0, valuePx, 0, 0);
 		// These params are RelativeLayout params, so the layout's parent is expected to be a
 		// RelativeLayout.
-		layout.setLayoutParams(animV);
+		layout.setLayoutParams(layoutParams);
         
         // The value is in pixels, not dp, so the shadow depth changes with screen density.
         progressText.setElevation(8);

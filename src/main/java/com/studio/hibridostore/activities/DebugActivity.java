@@ -35,12 +35,12 @@ public class DebugActivity extends Activity {
 		Intent intent = getIntent();
 		String data = "";
 		if (intent != null) {
-			// Expects the extra that Applications sets; without it temporary is null and split
+			// Expects the extra that Applications sets; without it crashText is null and split
 			// throws before the try.
-			String temporary = intent.getStringExtra(StringDecoder.decrypt_text("ScKit-190becc30f900af0df6a4d0d7b80c22a", "ScKit-6a739c55dbe26673"));
+			String crashText = intent.getStringExtra(StringDecoder.decrypt_text("ScKit-190becc30f900af0df6a4d0d7b80c22a", "ScKit-6a739c55dbe26673"));
 			String[] erroCompleto;
 			// Only the first piece, erroCompleto[0], is checked against the keywords.
-			erroCompleto = temporary.split(StringDecoder.decrypt_text("ScKit-ee9356d20f052cc5738f4525bcf60348", "ScKit-6a739c55dbe26673"));
+			erroCompleto = crashText.split(StringDecoder.decrypt_text("ScKit-ee9356d20f052cc5738f4525bcf60348", "ScKit-6a739c55dbe26673"));
 			// The first keyword found wins, so the order of keywords sets precedence. Example: a
 			// 10-character keyword at position 0 of a 30-character piece gives index 10, and the
 			// last 20 characters follow the message.
@@ -63,7 +63,7 @@ public class DebugActivity extends Activity {
                         }
                     }
                     // When no keyword matched, the full crash text is shown unchanged.
-                    if (data.isEmpty()) data = temporary;
+                    if (data.isEmpty()) data = crashText;
 			} catch (Exception e) {
 			}
 		}
